@@ -397,7 +397,7 @@ public final class MenuRenderer {
       if (GameSession.screen.mode == 0) {
          this.drawTextE(g, "", 120, 102, 1);
       } else {
-         this.drawTextE(g, LevelData.carNames[GameSession.levelIndex], 120, 102, 1);
+         this.drawTextE(g, LevelData.carTitles[GameSession.levelIndex], 120, 102, 1);
       }
 
       g.setColor(-5645569);

@@ -1,0 +1,11 @@
+// Stands in for the phone's M3G (JSR-184), which no registry serves: it holds what the game sets
+// and draws nothing.
+package javax.microedition.m3g;
+
+public class Background extends Object3D {
+	private boolean colorClearEnabled = true;
+
+	public void setColorClearEnable(boolean enable) {
+		colorClearEnabled = enable;
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for the phone's M3G (JSR-184), which no registry serves: it holds what the game sets
+// and draws nothing.
+package javax.microedition.m3g;
+
+public class PolygonMode extends Object3D {
+	private int culling = 160;
+	private boolean perspectiveCorrectionEnabled;
+
+	public void setCulling(int mode) {
+		culling = mode;
+	}
+
+	public void setPerspectiveCorrectionEnable(boolean enable) {
+		perspectiveCorrectionEnabled = enable;
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for the phone's M3G (JSR-184), which no registry serves: it holds what the game sets
+// and draws nothing.
+package javax.microedition.m3g;
+
+public class Texture2D extends Transformable {
+	private final Image2D image;
+	private int blending = 228;
+
+	public Texture2D(Image2D image) {
+		this.image = image;
+	}
+
+	public void setBlending(int func) {
+		blending = func;
+	}
+}
