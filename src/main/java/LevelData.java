@@ -50,14 +50,14 @@ final class LevelData {
 	static final int[] spriteNames = {1};
 
 	// ── Levels ─────────────────────────────────────────────────────────
-	// Every level uses the one track in /level/: four sections whose track, opaque and transparent
-	// meshes have the user IDs 1 to 4, which are also the section ids.
-	private static final int[] SECTIONS = {1, 2, 3, 4};
+	// Every level uses the one track in /level/: six sections whose track, opaque and transparent
+	// meshes have the user IDs 1 to 6, which are also the section ids.
+	private static final int[] SECTIONS = {1, 2, 3, 4, 5, 6};
 	private static final int[][] SECTION_MESHES = {SECTIONS, SECTIONS, SECTIONS};
 	// Bit 1 of a step's flags lets sparks fall there.
-	private static final int[] STEP_FLAGS = {0, 1, 0};
+	private static final int[] STEP_FLAGS = {0, 1};
 	static final String[] folders = {"/level/", "/level/", "/level/", "/level/", "/level/", "/level/", "/level/"};
-	static final int[] trackCounts = {4, 4, 4, 4, 4, 4, 4};
+	static final int[] trackCounts = {6, 6, 6, 6, 6, 6, 6};
 	static final int[][][] meshNames = {SECTION_MESHES, SECTION_MESHES, SECTION_MESHES, SECTION_MESHES, SECTION_MESHES, SECTION_MESHES, SECTION_MESHES};
 	static final String[] backgroundPaths = {"/level/sky.png", "/level/sky.png", "/level/sky.png", "/level/sky.png", "/level/sky.png", "/level/sky.png", "/level/sky.png"};
 	static final int[][] sectionFlags = {STEP_FLAGS, STEP_FLAGS, STEP_FLAGS, STEP_FLAGS, STEP_FLAGS, STEP_FLAGS, STEP_FLAGS};

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Plays the running game through its canvas.
  */
@@ -13,11 +15,25 @@ final class Play {
 		Thread.sleep(200);
 	}
 
+	/** Presses the key of a game action: Canvas.UP, DOWN, LEFT, RIGHT or FIRE. */
+	static void action(int gameAction) throws InterruptedException {
+		key(GameSession.current.getKeyCode(gameAction));
+	}
+
 	/** Waits up to ten seconds for the scene. */
 	static void scene(int sceneId) throws InterruptedException {
 		for (int i = 0; i < 500 && GameSession.current.sceneId != sceneId; i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(sceneId, GameSession.current.sceneId);
+	}
+
+	/** From the main menu, moves the cursor to the entry and confirms it. */
+	static void open(int entry) throws InterruptedException {
+		scene(8);
+		while (MenuRenderer.getInstance().cursorIndex != entry) {
+			action(Canvas.DOWN);
+		}
+		key(LEFT_SOFT);
 	}
 }
