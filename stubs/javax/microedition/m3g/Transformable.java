@@ -13,8 +13,4 @@ public abstract class Transformable extends Object3D {
 	public void setTransform(Transform transform) {
 		this.transform.set(transform);
 	}
-
-	public void getTransform(Transform transform) {
-		transform.set(this.transform);
-	}
 }
