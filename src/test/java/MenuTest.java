@@ -36,15 +36,18 @@ public class MenuTest {
 	}
 
 	@Test
-	public void optionsOfQuickRaceToggleAndGoBackToTheMainMenu() throws Exception {
-		Play.open(1);
-		Play.scene(9);
-		assertEquals(LevelData.actionLabelB[0], GameSession.current.modeTitle);
-		int option = menu.selectedOption;
-		Play.action(Canvas.LEFT);
-		assertEquals(1 - option, menu.selectedOption);
-		Play.key(Play.RIGHT_SOFT);
-		Play.scene(8);
+	public void optionsOfArcadeAndQuickRaceToggleAndGoBackToTheMainMenu() throws Exception {
+		String[] titles = {LevelData.actionLabelA[0], LevelData.actionLabelB[0]};
+		for (int mode = 0; mode <= 1; mode++) {
+			Play.open(mode);
+			Play.scene(9);
+			assertEquals(titles[mode], GameSession.current.modeTitle);
+			int option = menu.selectedOption;
+			Play.action(Canvas.LEFT);
+			assertEquals(1 - option, menu.selectedOption);
+			Play.key(Play.RIGHT_SOFT);
+			Play.scene(8);
+		}
 	}
 
 	@Test
