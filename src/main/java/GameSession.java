@@ -59,6 +59,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 		nextScreen = 8;
 		while (running) {
 			long frameStart = System.currentTimeMillis();
+			// The timers are the frame's clock: restart's startTime and vibrateBriefly read them.
 			RandomUtil.initTimers();
 			if (nextScreen != sceneId) {
 				enter(nextScreen);
@@ -151,7 +152,6 @@ public final class GameSession extends GameCanvas implements Runnable {
 					projector.inverseMatrix = new Transform();
 					projector.projectionMatrix = new Transform();
 					projector.camera.getProjection(projector.projectionMatrix);
-					projector.eye = new Vector3();
 					break;
 				}
 				case 7:
