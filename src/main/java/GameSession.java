@@ -386,7 +386,9 @@ public final class GameSession extends GameCanvas implements Runnable {
 					// Round to the start: the lap is over.
 					car.finished = true;
 					car.elapsed = RandomUtil.startSeconds - car.startTime;
-					SoundController.getInstance().replay();
+					if (SoundController.getInstance().soundEnabled) {
+						SoundController.getInstance().replay();
+					}
 					nextScreen = 31;
 				}
 				section = next;

@@ -226,6 +226,17 @@ public class RaceTest {
 			Play.key(Play.LEFT_SOFT);
 			Play.scene(8);
 			assertEquals("DABCED", calls.toString());
+
+			// With sound off, the lap's end starts no player.
+			sound.soundEnabled = false;
+			Play.open(1);
+			Play.key(Play.LEFT_SOFT);
+			Play.scene(11);
+			roundTheLap();
+			Play.scene(31);
+			assertEquals("DABCED", calls.toString());
+			Play.key(Play.LEFT_SOFT);
+			Play.scene(8);
 		} finally {
 			sound.soundEnabled = false;
 			sound.playerA = real[0];
