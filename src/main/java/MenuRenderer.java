@@ -477,9 +477,8 @@ public final class MenuRenderer {
          i++;
       }
 
-      // Thumb spans 217 pixels of the track. With exactly 13 lines this divides by zero; with
-      // fewer it gives a negative divisor.
-      int scrollY = 56 + 217 * this.scrollOffset / (this.menuLines.length - 13);
+      // Thumb spans 217 pixels of the track; a list of 13 lines or fewer keeps it at the top.
+      int scrollY = 56 + (this.menuLines.length > 13 ? 217 * this.scrollOffset / (this.menuLines.length - 13) : 0);
       g.setColor(0, 144, 255);
       g.fillRect(203, scrollY, 7, 9);
       // When flags is false the list is embedded elsewhere and confirm only clears touchHandled
@@ -493,10 +492,9 @@ public final class MenuRenderer {
       } else if (!KeyInput.consumePressed(256) && !KeyInput.consumePressed(262144)) {
          if (KeyInput.consumePressed(128) || KeyInput.consumePressed(4096)) {
             this.scrollOffset++;
-            // Upper bound keeps the last page full; with fewer than 13 lines it goes negative and
-            // the lower clamp is never reached by scrolling down.
+            // Upper bound keeps the last page full; a list shorter than 13 lines stays at 0.
             if (this.scrollOffset > this.menuLines.length - 13) {
-               this.scrollOffset = this.menuLines.length - 13;
+               this.scrollOffset = Math.max(0, this.menuLines.length - 13);
             }
          }
       } else {

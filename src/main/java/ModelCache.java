@@ -83,9 +83,13 @@ public final class ModelCache {
         if (this.fireTextures[index] == null) {
             // index must be 0..4.
             String[] fireFiles = {"/fire_1.png", "/fire_2.png", "/fire_3.png", "/fire_4.png", "/fire_5.png"};
-            this.fireTextures[index] = new Texture2D(loadImage2D(fireFiles[index]));
-            // 228 is Texture2D.FUNC_MODULATE.
-            this.fireTextures[index].setBlending(228);
+            try {
+                this.fireTextures[index] = new Texture2D(loadImage2D(fireFiles[index]));
+                // 228 is Texture2D.FUNC_MODULATE.
+                this.fireTextures[index].setBlending(228);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return this.fireTextures[index];
     }
@@ -129,6 +133,7 @@ public final class ModelCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.carMeshes[index] = null;
         }
     }
 

@@ -101,6 +101,9 @@ public final class RaceGame extends Actor {
 		this.heading = 0.0F;
 		this.stepIndex = 0;
 		this.distance = 0.0F;
+		this.speed = 0.0F;
+		this.state = 0;
+		this.sections = new Axes();
 		this.steerStep = 0.05F;
 		this.started = false;
 		this.onTrack = true;

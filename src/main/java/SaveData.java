@@ -116,8 +116,9 @@ public final class SaveData {
 					}
 
 					byte[] bytes = (buffer.toString()).getBytes();
-					// The store is reopened before each write, and the existing record is
-					// overwritten in place.
+					// The store is closed and reopened before each write, so it stays open once, and
+					// the existing record is overwritten in place.
+					this.store.closeRecordStore();
 					this.store = RecordStore.openRecordStore("Speed Racer 3D", false);
 					this.store.setRecord(this.recordId, bytes, 0, bytes.length);
 				}

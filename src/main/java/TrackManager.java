@@ -53,7 +53,9 @@ public final class TrackManager {
     public final void loadLevel(int levelIndex) {
         try {
 			world = new World();
-			// The camera has to be in the world and set as active for the world to render.
+			// The camera has to be in the world and set as active for the world to render. It
+			// leaves the last level's world first, as a node has only one parent.
+			ModelCache.detach(Projector.getInstance().camera);
 			world.addChild(Projector.getInstance().camera);
 			world.setActiveCamera(Projector.getInstance().camera);
 

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -82,6 +84,14 @@ public class MenuTest {
 			Play.action(Canvas.DOWN);
 		}
 		assertEquals(last, menu.scrollOffset);
+		// A list of one page or less does not scroll, and its bar stays drawn.
+		for (int lines = 13; lines >= 12; lines--) {
+			menu.scrollOffset = 0;
+			menu.menuLines = new String[lines];
+			Arrays.fill(menu.menuLines, "-");
+			Play.action(Canvas.DOWN);
+			assertEquals(0, menu.scrollOffset);
+		}
 		Play.key(Canvas.KEY_NUM5);
 		Play.scene(8);
 	}

@@ -76,8 +76,15 @@ public class RaceTest {
 		loadLevel();
 		int mode = GameSession.current.mode;
 		try {
+			// A race that ended moving, as leaveRace leaves it.
+			car.speed = 2.0F;
+			car.state = 1;
+			car.release();
 			GameSession.current.mode = 3;
 			car.restart();
+			assertEquals(0.0F, car.speed, 0.0F);
+			assertEquals(0, car.state);
+			assertTrue(car.sections != null);
 			assertEquals(150.0F, car.position.x, 0.0F);
 			assertEquals(50.0F, car.position.z, 0.0F);
 			GameSession.current.mode = 2;
@@ -92,6 +99,8 @@ public class RaceTest {
 	@Test
 	public void loadLevelReadsTheCollisionDataAndShowsTheStartView() throws Exception {
 		loadLevel();
+		// The next race's level, with the camera still in this one's world.
+		track.loadLevel(0);
 		assertEquals(6, track.collisionData.length);
 		assertArrayEquals(new short[] {0, 0, -40}, track.collisionData[0][0][0]);
 		assertArrayEquals(new short[] {5, 0, -78}, track.collisionData[5][1][1]);
