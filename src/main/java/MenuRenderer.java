@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Graphics3D;
@@ -255,7 +256,7 @@ public final class MenuRenderer {
 
    public final void drawHeader(Graphics g) {
       g.drawImage(this.backgroundImage, 0, 0, 0);
-      g.drawImage(this.rightEdgeImage, 240, 0, 24);
+      g.drawImage(this.rightEdgeImage, 240, 0, Graphics.TOP | Graphics.RIGHT);
    }
 
    /**
@@ -305,7 +306,7 @@ public final class MenuRenderer {
       g.setColor(-12407297);
       g.fillRect(29, 134, 180, 20);
       g.drawImage(this.arrowImage, 35, 139, 0);
-      g.drawRegion(this.arrowImage, 0, 0, 13, 13, 2, 189, 139, 0);
+      g.drawRegion(this.arrowImage, 0, 0, 13, 13, Sprite.TRANS_MIRROR, 189, 139, 0);
       if (this.selectedOption == 0) {
          this.drawTextB(g, LevelData.toggleLabelsOff[GameSession.levelIndex], 120, 139, 1);
       } else {
@@ -553,37 +554,37 @@ public final class MenuRenderer {
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
       this.drawTextC(g, LevelData.splashTexts[GameSession.levelIndex], 120, 160, 1);
-      g.drawImage(this.shadowImage, 120, 252, 3);
+      g.drawImage(this.shadowImage, 120, 252, Graphics.HCENTER | Graphics.VCENTER);
       switch (progress) {
          case 0:
             g.drawImage(this.progressStartImage, 10, 222, 0);
             g.drawRegion(this.progressBarImage, 0, 0, 30, 7, 0, 14, 249, 0);
-            g.drawImage(this.progressEndImage, 48, 251, 3);
+            g.drawImage(this.progressEndImage, 48, 251, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 1:
             g.drawImage(this.progressStartImage, 42, 222, 0);
             g.drawRegion(this.progressBarImage, 0, 0, 70, 7, 0, 14, 249, 0);
-            g.drawImage(this.progressEndImage, 88, 251, 3);
+            g.drawImage(this.progressEndImage, 88, 251, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 2:
             g.drawImage(this.progressStartImage, 72, 222, 0);
             g.drawRegion(this.progressBarImage, 0, 0, 110, 7, 0, 14, 249, 0);
-            g.drawImage(this.progressEndImage, 128, 251, 3);
+            g.drawImage(this.progressEndImage, 128, 251, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 3:
             g.drawImage(this.progressStartImage, 104, 222, 0);
             g.drawRegion(this.progressBarImage, 0, 0, 150, 7, 0, 14, 249, 0);
-            g.drawImage(this.progressEndImage, 168, 251, 3);
+            g.drawImage(this.progressEndImage, 168, 251, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 4:
             g.drawImage(this.progressStartImage, 136, 222, 0);
             g.drawRegion(this.progressBarImage, 0, 0, 190, 7, 0, 14, 249, 0);
-            g.drawImage(this.progressEndImage, 208, 251, 3);
+            g.drawImage(this.progressEndImage, 208, 251, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 5:
             g.drawImage(this.progressStartImage, 170, 222, 0);
-            g.drawImage(this.progressBarImage, 120, 252, 3);
-            g.drawImage(this.progressEndImage, 228, 251, 3);
+            g.drawImage(this.progressBarImage, 120, 252, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.progressEndImage, 228, 251, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
 

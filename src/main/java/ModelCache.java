@@ -70,7 +70,7 @@ public final class ModelCache {
                 (compositing = this.spriteMeshes[index].getAppearance(0).getCompositingMode()).setAlphaThreshold(0.7F);
                 compositing.setDepthTestEnable(true);
                 compositing.setDepthWriteEnable(true);
-                compositing.setBlending(64);
+                compositing.setBlending(CompositingMode.ALPHA);
                 compositing.setAlphaWriteEnable(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,8 +85,7 @@ public final class ModelCache {
             String[] fireFiles = {"/fire_1.png", "/fire_2.png", "/fire_3.png", "/fire_4.png", "/fire_5.png"};
             try {
                 this.fireTextures[index] = new Texture2D(loadImage2D(fireFiles[index]));
-                // 228 is Texture2D.FUNC_MODULATE.
-                this.fireTextures[index].setBlending(228);
+                this.fireTextures[index].setBlending(Texture2D.FUNC_REPLACE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,8 +156,8 @@ public final class ModelCache {
     }
 
     /**
-     * Alpha-tested meshes use ALPHA blending with a 0.3 threshold. Others use REPLACE (68) with
-     * alpha writes off. Every submesh must have an appearance with texture 0.
+     * Alpha-tested meshes use ALPHA blending with a 0.3 threshold. Others use REPLACE with alpha
+     * writes off. Every submesh must have an appearance with texture 0.
      */
     public static void setupMeshAppearance(Mesh mesh, boolean alphaTested) {
         int submeshCount = mesh.getSubmeshCount();
@@ -166,16 +165,16 @@ public final class ModelCache {
             Appearance appearance;
             CompositingMode compositing = (appearance = mesh.getAppearance(i)).getCompositingMode();
             if (alphaTested) {
-                compositing.setBlending(64);
+                compositing.setBlending(CompositingMode.ALPHA);
                 compositing.setAlphaThreshold(0.3F);
             } else {
-                compositing.setBlending(68);
+                compositing.setBlending(CompositingMode.REPLACE);
                 compositing.setAlphaWriteEnable(false);
             }
             compositing.setDepthTestEnable(true);
             compositing.setDepthWriteEnable(true);
             appearance.getPolygonMode().setPerspectiveCorrectionEnable(true);
-            appearance.getTexture(0).setBlending(228);
+            appearance.getTexture(0).setBlending(Texture2D.FUNC_REPLACE);
         }
     }
 
@@ -199,7 +198,7 @@ public final class ModelCache {
     }
 
     /**
-     * 160 is PolygonMode.CULL_BACK and 162 is CULL_NONE. Submeshes with no appearance are skipped.
+     * Submeshes with no appearance are skipped.
      */
     public static void setCulling(Mesh mesh, boolean cullBack) {
         for (int i = 0; i < mesh.getSubmeshCount(); ++i) {
@@ -207,22 +206,22 @@ public final class ModelCache {
             if ((appearance = mesh.getAppearance(i)) != null) {
                 PolygonMode polygonMode = appearance.getPolygonMode();
                 if (cullBack) {
-                    polygonMode.setCulling(160);
+                    polygonMode.setCulling(PolygonMode.CULL_BACK);
                 } else {
-                    polygonMode.setCulling(162);
+                    polygonMode.setCulling(PolygonMode.CULL_NONE);
                 }
             }
         }
     }
 
     /**
-     * 100 is Image2D.RGBA. Returns null if the image cannot be loaded.
+     * Returns null if the image cannot be loaded.
      */
     public static Image2D loadImage2D(String path) {
         Image2D image2D = null;
         try {
             Image image = Image.createImage(path);
-            image2D = new Image2D(100, image);
+            image2D = new Image2D(Image2D.RGBA, image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,10 @@
 package javax.microedition.m3g;
 
 public class CompositingMode extends Object3D {
-	private int blending = 68;
+	public static final int ALPHA = 64;
+	public static final int REPLACE = 68;
+
+	private int blending = REPLACE;
 	private float alphaThreshold;
 	private boolean depthTestEnabled = true;
 	private boolean depthWriteEnabled = true;

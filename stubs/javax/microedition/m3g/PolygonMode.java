@@ -3,7 +3,10 @@
 package javax.microedition.m3g;
 
 public class PolygonMode extends Object3D {
-	private int culling = 160;
+	public static final int CULL_BACK = 160;
+	public static final int CULL_NONE = 162;
+
+	private int culling = CULL_BACK;
 	private boolean perspectiveCorrectionEnabled;
 
 	public void setCulling(int mode) {

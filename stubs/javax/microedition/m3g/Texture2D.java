@@ -3,8 +3,10 @@
 package javax.microedition.m3g;
 
 public class Texture2D extends Transformable {
+	public static final int FUNC_REPLACE = 228;
+
 	private final Image2D image;
-	private int blending = 228;
+	private int blending = FUNC_REPLACE;
 
 	public Texture2D(Image2D image) {
 		this.image = image;
