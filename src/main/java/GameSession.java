@@ -74,8 +74,8 @@ public final class GameSession extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Starts a race in mode on the track chosen last (menuSelection) with the car chosen last
-	 * (selectedTrack); scene 11 runs it.
+	 * Starts a race in mode on the track chosen last (selectedTrack) with the car chosen last
+	 * (selectedCar); scene 11 runs it.
 	 */
 	public final void apply() {
 		SaveData.getInstance().save();
@@ -123,8 +123,8 @@ public final class GameSession extends GameCanvas implements Runnable {
 					break;
 				case 2: {
 					ModelCache models = ModelCache.getInstance();
-					models.carMeshes = new Mesh[LevelData.trackFiles.length];
-					models.trackMeshes = new Mesh[LevelData.carFiles.length];
+					models.carMeshes = new Mesh[LevelData.carFiles.length];
+					models.trackMeshes = new Mesh[LevelData.trackFiles.length];
 					models.spriteMeshes = new Mesh[LevelData.spriteFiles.length];
 					models.fireTextures = new Texture2D[5];
 					break;
@@ -155,12 +155,12 @@ public final class GameSession extends GameCanvas implements Runnable {
 					break;
 				}
 				case 7:
-					TrackManager.getInstance().loadLevel(menu.menuSelection);
+					TrackManager.getInstance().loadLevel(menu.selectedTrack);
 					break;
 				case 8:
 					// The chosen car and mesh 6 over it, as drawCarModel draws them.
-					addToWorld(ModelCache.getInstance().getTrackMesh(menu.selectedTrack));
-					addToWorld(ModelCache.getInstance().getTrackMesh(6));
+					addToWorld(ModelCache.getInstance().getCarMesh(menu.selectedCar));
+					addToWorld(ModelCache.getInstance().getCarMesh(6));
 					break;
 				case 9:
 					RaceGame.getInstance().init();
@@ -268,7 +268,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 			LevelData.vibrationTitles[levelIndex] + " " + (sound.vibrationEnabled ? LevelData.toggleLabelsOn : LevelData.toggleLabelsOff)[levelIndex]};
 		menu.drawHeader(g);
 		menu.drawPanel(g, LevelData.mainMenuTitles[levelIndex], 140);
-		menu.drawCarModel(g, menu.selectedTrack);
+		menu.drawCarModel(g, menu.selectedCar);
 		for (int i = 0; i < entries.length; i++) {
 			if (i == menu.cursorIndex) {
 				g.setColor(-5645569);
@@ -317,30 +317,30 @@ public final class GameSession extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Steps to the next car model that loadImages loaded, those that tracksUnlocked marks.
+	 * Steps to the next car model that loadImages loaded, those that carsUnlocked marks.
 	 */
 	private static void chooseCar(int direction) {
 		MenuRenderer menu = MenuRenderer.getInstance();
-		boolean[] loaded = SaveData.getInstance().tracksUnlocked;
-		int car = menu.selectedTrack;
+		boolean[] loaded = SaveData.getInstance().carsUnlocked;
+		int car = menu.selectedCar;
 		do {
 			car = (car + direction + loaded.length) % loaded.length;
 		} while (!loaded[car]);
-		menu.selectedTrack = (short) car;
+		menu.selectedCar = (short) car;
 	}
 
 	private void trackSelect(Graphics g) {
 		MenuRenderer menu = MenuRenderer.getInstance();
 		int count = menu.trackImages.length;
-		menu.drawCarDetail(g, menu.menuSelection, modeTitle);
+		menu.drawTrackDetail(g, menu.selectedTrack, modeTitle);
 		menu.drawButton(g, true, false);
 		if (KeyInput.consumePressed(64 | 65536)) {
-			menu.menuSelection = (short) ((menu.menuSelection + count - 1) % count);
+			menu.selectedTrack = (short) ((menu.selectedTrack + count - 1) % count);
 		} else if (KeyInput.consumePressed(32 | 16384)) {
-			menu.menuSelection = (short) ((menu.menuSelection + 1) % count);
+			menu.selectedTrack = (short) ((menu.selectedTrack + 1) % count);
 		} else if (KeyInput.consumePressed(16777216 | 16 | 32768)) {
 			// A locked track can't be chosen.
-			if (SaveData.getInstance().carsUnlocked[menu.menuSelection]) {
+			if (SaveData.getInstance().tracksUnlocked[menu.selectedTrack]) {
 				nextScreen = 9;
 			}
 		} else if (KeyInput.consumePressed(8388608)) {
@@ -418,8 +418,8 @@ public final class GameSession extends GameCanvas implements Runnable {
 		setFrame(car.cameraTransform, car.axes, projector.eye, -1.0F);
 		projector.camera.setTransform(car.cameraTransform);
 		setFrame(car.carTransform, car.axes, car.position, 1.0F);
-		ModelCache.getInstance().getTrackMesh(MenuRenderer.getInstance().selectedTrack).setTransform(car.carTransform);
-		ModelCache.getInstance().getTrackMesh(6).setTransform(car.carTransform);
+		ModelCache.getInstance().getCarMesh(MenuRenderer.getInstance().selectedCar).setTransform(car.carTransform);
+		ModelCache.getInstance().getCarMesh(6).setTransform(car.carTransform);
 		float[] point = {car.position.x, car.position.y, car.position.z, 1.0F};
 		projector.projectToScreen(point);
 		car.carX = (int) point[0];
@@ -471,7 +471,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 				Transform model = TransformStore.modelMatrices[racers[i].index];
 				model.setIdentity();
 				model.postTranslate(racers[i].position.x, racers[i].position.y, racers[i].position.z);
-				g3d.render(ModelCache.getInstance().getTrackMesh(MenuRenderer.getInstance().selectedTrack), model);
+				g3d.render(ModelCache.getInstance().getCarMesh(MenuRenderer.getInstance().selectedCar), model);
 			}
 		} finally {
 			g3d.releaseTarget();

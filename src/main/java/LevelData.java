@@ -18,7 +18,7 @@ final class LevelData {
 	static final String[] optionTitles = {"HARD MODE"};
 	static final String[] toggleLabelsOff = {"OFF"};
 	static final String[] toggleLabelsOn = {"ON"};
-	static final String[] carTitles = {"SELECT TRACK"};
+	static final String[] trackTitles = {"SELECT TRACK"};
 	static final String[] finishTitles = {"LAP TIME"};
 	// Character 9 starts a heading line.
 	static final String[] helpTexts = {"\tMENUS\n"
@@ -38,14 +38,14 @@ final class LevelData {
 			+ "\tTHANKS\nEveryone who plays"};
 
 	// ── Models ─────────────────────────────────────────────────────────
-	// The menu's car models, for ModelCache.getTrackMesh; 6 is drawn over the chosen car and 7 is
+	// The menu's car models, for ModelCache.getCarMesh; 6 is drawn over the chosen car and 7 is
 	// hidden at the start of a race.
-	static final String[] trackFiles = {"/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g"};
-	static final int[] trackNames = {1, 2, 3, 4, 5, 6, 7, 8};
-	static final String[] trackTextures = {"/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png"};
-	// The track select's models, for ModelCache.getCarMesh.
-	static final String[] carFiles = {"/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g"};
-	static final int[] carNames = {1, 2, 3, 4, 5, 6, 7};
+	static final String[] carFiles = {"/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g", "/cars.m3g"};
+	static final int[] carNames = {1, 2, 3, 4, 5, 6, 7, 8};
+	static final String[] carTextures = {"/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png", "/cars.png"};
+	// The track select's models, for ModelCache.getTrackMesh.
+	static final String[] trackFiles = {"/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g", "/tracks.m3g"};
+	static final int[] trackNames = {1, 2, 3, 4, 5, 6, 7};
 	static final String[] spriteFiles = {"/sprites.m3g"};
 	static final int[] spriteNames = {1};
 

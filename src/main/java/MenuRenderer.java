@@ -47,10 +47,10 @@ public final class MenuRenderer {
    Transform carTransform;
    Background background;
    private float spinAngle;
-   public short selectedTrack;
+   public short selectedCar;
    float detailSpinAngle;
    Image[] trackImages;
-   public short menuSelection;
+   public short selectedTrack;
    Image fontImageC;
    Image fontImageD;
    Image fontImageE;
@@ -194,19 +194,19 @@ public final class MenuRenderer {
          this.arrowImage = Image.createImage("/arrow2.png");
          this.carPerfBar1 = Image.createImage("/car_perf_bar1.png");
          this.carPerfBar2 = Image.createImage("/car_perf_bar2.png");
-         this.selectedTrack = 0;
+         this.selectedCar = 0;
          ModelCache mc = ModelCache.getInstance();
 
-         // Only unlocked tracks get a mesh loaded, so getTrackMesh for a locked index must not be
+         // Only unlocked cars get a mesh loaded, so getCarMesh for a locked index must not be
          // drawn.
-         for (int i = 0; i < SaveData.getInstance().tracksUnlocked.length; i++) {
-            if (SaveData.getInstance().tracksUnlocked[i]) {
-               mc.loadTrackMesh(i);
+         for (int i = 0; i < SaveData.getInstance().carsUnlocked.length; i++) {
+            if (SaveData.getInstance().carsUnlocked[i]) {
+               mc.loadCarMesh(i);
             }
          }
 
-         this.menuSelection = 0;
-         // Index order here is the track index used by drawCarDetail via trackImages[carIndex].
+         this.selectedTrack = 0;
+         // Index order here is the track index used by drawTrackDetail via trackImages[trackIndex].
          this.trackImages = new Image[7];
          this.trackImages[0] = Image.createImage("/Thunderhead.png");
          this.trackImages[1] = Image.createImage("/Frozen Fortress.png");
@@ -217,10 +217,10 @@ public final class MenuRenderer {
          this.trackImages[6] = Image.createImage("/Grand Prix.png");
          mc = ModelCache.getInstance();
 
-         // Same rule for cars: drawCarDetail renders the mesh only when carsUnlocked is true.
-         for (int i = 0; i < SaveData.getInstance().carsUnlocked.length; i++) {
-            if (SaveData.getInstance().carsUnlocked[i]) {
-               mc.loadCarMesh(i);
+         // Same rule for tracks: drawTrackDetail renders the mesh only when tracksUnlocked is true.
+         for (int i = 0; i < SaveData.getInstance().tracksUnlocked.length; i++) {
+            if (SaveData.getInstance().tracksUnlocked[i]) {
+               mc.loadTrackMesh(i);
             }
          }
 
@@ -375,8 +375,8 @@ public final class MenuRenderer {
          this.camera.setPerspective(90.0F, 0.75F, 10.0F, 10000.0F);
          g3d.setCamera(this.camera, null);
          // Mesh 6 is drawn over the chosen one with the same transform.
-         g3d.render(ModelCache.getInstance().getTrackMesh(carIndex), this.carTransform);
-         g3d.render(ModelCache.getInstance().getTrackMesh(6), this.carTransform);
+         g3d.render(ModelCache.getInstance().getCarMesh(carIndex), this.carTransform);
+         g3d.render(ModelCache.getInstance().getCarMesh(6), this.carTransform);
       } catch (Exception ex) {
          ex.printStackTrace();
       } finally {
@@ -385,10 +385,10 @@ public final class MenuRenderer {
    }
 
    /**
-    * Shows a locked icon instead of the 3D model when the car is not unlocked, since its mesh was
+    * Shows a locked icon instead of the 3D model when the track is not unlocked, since its mesh was
     * never loaded.
     */
-   public final void drawCarDetail(Graphics g, int carIndex, String title) {
+   public final void drawTrackDetail(Graphics g, int trackIndex, String title) {
       this.drawHeader(g);
       this.drawPanel(g, title, 190);
       g.setColor(-5645569);
@@ -398,20 +398,20 @@ public final class MenuRenderer {
       if (GameSession.screen.mode == 0) {
          this.drawTextE(g, "", 120, 102, 1);
       } else {
-         this.drawTextE(g, LevelData.carTitles[GameSession.levelIndex], 120, 102, 1);
+         this.drawTextE(g, LevelData.trackTitles[GameSession.levelIndex], 120, 102, 1);
       }
 
       g.setColor(-5645569);
       g.fillRect(29, 116, 180, 55);
       g.setColor(-11711155);
       g.drawRect(29, 116, 180, 55);
-      g.drawImage(this.trackImages[carIndex], 39, 124, 0);
+      g.drawImage(this.trackImages[trackIndex], 39, 124, 0);
       g.setColor(-5645569);
       g.fillRect(29, 173, 180, 85);
       g.setColor(-11711155);
       g.drawRect(29, 173, 180, 85);
       g.drawImage(this.highlight2Image, 39, 177, 0);
-      if (!SaveData.getInstance().carsUnlocked[carIndex]) {
+      if (!SaveData.getInstance().tracksUnlocked[trackIndex]) {
          g.drawImage(this.lockImage, 109, 188, 0);
       } else {
          Graphics3D g3d = Graphics3D.getInstance();
@@ -429,7 +429,7 @@ public final class MenuRenderer {
             this.carTransform.postScale(0.010000001F, 0.0050000004F, 0.010000001F);
             this.camera.setPerspective(90.0F, 0.75F, 10.0F, 10000.0F);
             g3d.setCamera(this.camera, null);
-            g3d.render(ModelCache.getInstance().getCarMesh(carIndex), this.carTransform);
+            g3d.render(ModelCache.getInstance().getTrackMesh(trackIndex), this.carTransform);
          } catch (Exception ex) {
             ex.printStackTrace();
          } finally {

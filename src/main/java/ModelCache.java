@@ -34,20 +34,16 @@ public final class ModelCache {
         return instance;
     }
 
-    /**
-     * getCarMesh and loadCarMesh both use trackMeshes. getTrackMesh and loadTrackMesh both use
-     * carMeshes.
-     */
-    public final Mesh getCarMesh(int index) {
+    public final Mesh getTrackMesh(int index) {
         if (this.trackMeshes[index] == null) {
-            this.loadCarMesh(index);
+            this.loadTrackMesh(index);
         }
         return this.trackMeshes[index];
     }
 
-    public final Mesh getTrackMesh(int index) {
+    public final Mesh getCarMesh(int index) {
         if (this.carMeshes[index] == null) {
-            this.loadTrackMesh(index);
+            this.loadCarMesh(index);
         }
         return this.carMeshes[index];
     }
@@ -94,14 +90,14 @@ public final class ModelCache {
     }
 
 
-    public final void loadCarMesh(int index) {
+    public final void loadTrackMesh(int index) {
         if (this.trackMeshes[index] != null) {
             return;
         }
 
         try {
-            Object3D world = findWorld(Loader.load(LevelData.carFiles[index]));
-            this.trackMeshes[index] = (Mesh) world.find(LevelData.carNames[index]);
+            Object3D world = findWorld(Loader.load(LevelData.trackFiles[index]));
+            this.trackMeshes[index] = (Mesh) world.find(LevelData.trackNames[index]);
             setupMeshAppearance(this.trackMeshes[index], true);
             setCulling(this.trackMeshes[index], false);
         } catch (Exception e) {
@@ -109,16 +105,16 @@ public final class ModelCache {
         }
     }
 
-    public final void loadTrackMesh(int index) {
+    public final void loadCarMesh(int index) {
         try {
             if (this.carMeshes[index] == null) {
-                Object3D world = findWorld(Loader.load(LevelData.trackFiles[index]));
-                this.carMeshes[index] = (Mesh) world.find(LevelData.trackNames[index]);
+                Object3D world = findWorld(Loader.load(LevelData.carFiles[index]));
+                this.carMeshes[index] = (Mesh) world.find(LevelData.carNames[index]);
                 detach(this.carMeshes[index]);
                 this.carMeshes[index].setPickingEnable(false);
-                Texture2D texture = new Texture2D(loadImage2D(LevelData.trackTextures[index]));
+                Texture2D texture = new Texture2D(loadImage2D(LevelData.carTextures[index]));
                 this.carMeshes[index].getAppearance(0).setTexture(0, texture);
-                // Mesh 6 draws both faces. All other track meshes cull back faces.
+                // Mesh 6 draws both faces. All other car meshes cull back faces.
                 if (index == 6) {
                     setupMeshAppearance(this.carMeshes[6], false);
                     setCulling(this.carMeshes[6], false);

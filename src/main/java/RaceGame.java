@@ -121,7 +121,7 @@ public final class RaceGame extends Actor {
 		this.crashed = false;
 		this.carTransform.setIdentity();
 		this.cameraTransform.setIdentity();
-		((Node) ModelCache.getInstance().getTrackMesh(7)).setRenderingEnable(false);
+		((Node) ModelCache.getInstance().getCarMesh(7)).setRenderingEnable(false);
 	}
 
 	public static boolean hasFlag(int flag) {

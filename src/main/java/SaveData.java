@@ -9,8 +9,8 @@ public final class SaveData {
 	public int difficulty;
 	public boolean firstRun;
 	public int[] bestTimes;
-	public boolean[] carsUnlocked;
 	public boolean[] tracksUnlocked;
+	public boolean[] carsUnlocked;
 	private RecordStore store;
 	public boolean musicOn;
 	public boolean soundOn;
@@ -31,7 +31,7 @@ public final class SaveData {
 	}
 
 	/**
-	 * The record is 23 characters: 0-5 tracks, 6-12 cars, 13 score, 14 sound, 15-21 upgrades, 22
+	 * The record is 23 characters: 0-5 cars, 6-12 tracks, 13 score, 14 sound, 15-21 upgrades, 22
 	 * difficulty '0'..'2'. The character '1' (49) means true.
 	 */
 	public final void load() {
@@ -41,13 +41,13 @@ public final class SaveData {
 			if ((records = this.store.enumerateRecords(null, null, true)).hasNextElement()) {
 				this.recordId = records.nextRecordId();
 				String data = new String(this.store.getRecord(this.recordId));
-				this.carsUnlocked = new boolean[7];
-				this.tracksUnlocked = new boolean[6];
+				this.tracksUnlocked = new boolean[7];
+				this.carsUnlocked = new boolean[6];
 				for (int i = 0; i < 6; ++i) {
-					this.tracksUnlocked[i] = data.charAt(i) == 49;
+					this.carsUnlocked[i] = data.charAt(i) == 49;
 				}
 				for (int i = 6; i < 13; ++i) {
-					this.carsUnlocked[i - 6] = data.charAt(i) == 49;
+					this.tracksUnlocked[i - 6] = data.charAt(i) == 49;
 				}
 
 				// The score is a single digit. save() refuses any other length by throwing, which
@@ -87,11 +87,11 @@ public final class SaveData {
 			try {
 				StringBuffer buffer = new StringBuffer();
 				int i;
-				for (i = 0; i < this.tracksUnlocked.length; ++i) {
-					buffer.append(this.tracksUnlocked[i] ? "1" : "0");
-				}
 				for (i = 0; i < this.carsUnlocked.length; ++i) {
 					buffer.append(this.carsUnlocked[i] ? "1" : "0");
+				}
+				for (i = 0; i < this.tracksUnlocked.length; ++i) {
+					buffer.append(this.tracksUnlocked[i] ? "1" : "0");
 				}
 				String scoreText = "" + this.score;
 				// A score of 10 or more, or below 0, aborts the save.
@@ -147,8 +147,8 @@ public final class SaveData {
 			// score 0, sound off, no upgrades ('-'), difficulty 0.
 			byte[] bytes = new String("100000100000000-------0").getBytes();
 			this.recordId = this.store.addRecord(bytes, 0, bytes.length);
-			this.carsUnlocked = new boolean[]{true, false, false, false, false, false, false};
-			this.tracksUnlocked = new boolean[]{true, false, false, false, false, false};
+			this.tracksUnlocked = new boolean[]{true, false, false, false, false, false, false};
+			this.carsUnlocked = new boolean[]{true, false, false, false, false, false};
 			this.upgrades = new char[]{'-', '-', '-', '-', '-', '-', '-'};
 			this.score = 0;
 			this.soundOn = false;
@@ -158,15 +158,15 @@ public final class SaveData {
 		}
 	}
 
-	public final void unlockAllTracks() {
-		for (int i = 0; i < this.tracksUnlocked.length; ++i) {
-			this.tracksUnlocked[i] = true;
-		}
-	}
-
 	public final void unlockAllCars() {
 		for (int i = 0; i < this.carsUnlocked.length; ++i) {
 			this.carsUnlocked[i] = true;
+		}
+	}
+
+	public final void unlockAllTracks() {
+		for (int i = 0; i < this.tracksUnlocked.length; ++i) {
+			this.tracksUnlocked[i] = true;
 		}
 	}
 }

@@ -12,8 +12,8 @@ public class LoadingTest {
 	public void loadingEndsInTheMainMenuWithTheDefaultRecord() throws Exception {
 		Play.scene(8);
 		SaveData save = SaveData.getInstance();
-		assertArrayEquals(new boolean[] {true, false, false, false, false, false}, save.tracksUnlocked);
-		assertArrayEquals(new boolean[] {true, false, false, false, false, false, false}, save.carsUnlocked);
+		assertArrayEquals(new boolean[] {true, false, false, false, false, false}, save.carsUnlocked);
+		assertArrayEquals(new boolean[] {true, false, false, false, false, false, false}, save.tracksUnlocked);
 		assertFalse(save.soundOn);
 		assertEquals(0, save.difficulty);
 	}

@@ -22,19 +22,19 @@ public class MenuTest {
 		Play.action(Canvas.UP);
 		assertEquals(cursor, menu.cursorIndex);
 
-		SaveData.getInstance().tracksUnlocked[3] = true;
+		SaveData.getInstance().carsUnlocked[3] = true;
 		try {
 			Play.action(Canvas.RIGHT);
-			assertEquals(3, menu.selectedTrack);
+			assertEquals(3, menu.selectedCar);
 			Play.key(Canvas.KEY_NUM6);
-			assertEquals(0, menu.selectedTrack);
+			assertEquals(0, menu.selectedCar);
 			Play.action(Canvas.LEFT);
-			assertEquals(3, menu.selectedTrack);
+			assertEquals(3, menu.selectedCar);
 		} finally {
-			SaveData.getInstance().tracksUnlocked[3] = false;
+			SaveData.getInstance().carsUnlocked[3] = false;
 			Play.action(Canvas.RIGHT);
 		}
-		assertEquals(0, menu.selectedTrack);
+		assertEquals(0, menu.selectedCar);
 	}
 
 	@Test
@@ -58,11 +58,11 @@ public class MenuTest {
 			Play.open(mode);
 			Play.scene(14);
 			Play.action(Canvas.RIGHT);
-			assertEquals(1, menu.menuSelection);
+			assertEquals(1, menu.selectedTrack);
 			Play.key(Play.LEFT_SOFT);
 			assertEquals(14, GameSession.current.sceneId);
 			Play.key(Canvas.KEY_NUM4);
-			assertEquals(0, menu.menuSelection);
+			assertEquals(0, menu.selectedTrack);
 			Play.action(Canvas.FIRE);
 			Play.scene(9);
 			Play.key(Play.RIGHT_SOFT);

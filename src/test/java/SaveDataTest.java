@@ -13,8 +13,8 @@ public class SaveDataTest {
 	public void theDefaultRecordReadsBack() throws Exception {
 		Play.scene(8);
 		save.load();
-		assertArrayEquals(new boolean[] {true, false, false, false, false, false}, save.tracksUnlocked);
-		assertArrayEquals(new boolean[] {true, false, false, false, false, false, false}, save.carsUnlocked);
+		assertArrayEquals(new boolean[] {true, false, false, false, false, false}, save.carsUnlocked);
+		assertArrayEquals(new boolean[] {true, false, false, false, false, false, false}, save.tracksUnlocked);
 		assertEquals(0, save.score);
 		assertFalse(save.soundOn);
 		assertArrayEquals("-------".toCharArray(), save.upgrades);
@@ -25,11 +25,11 @@ public class SaveDataTest {
 	public void aScoreOfTenSavesNothing() throws Exception {
 		Play.scene(8);
 		save.score = 10;
-		save.tracksUnlocked[1] = true;
+		save.carsUnlocked[1] = true;
 		save.save();
 		save.load();
 		assertEquals(0, save.score);
-		assertFalse(save.tracksUnlocked[1]);
+		assertFalse(save.carsUnlocked[1]);
 	}
 
 	@Test
