@@ -10,17 +10,14 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * The game's canvas and scene loop; the one object serves as current, screen and currentScene. A
- * screen asks for another scene through nextScreen, and the loop shows it from the next frame on.
- * Scenes: 0 loading, 8 main menu, 9 options, 10 help, 11 race, 12 credits, 14 track select, 31 the
- * lap's end.
+ * The game's canvas and scene loop; screen holds the one instance. A screen asks for another scene
+ * through nextScreen, and the loop shows it from the next frame on. Scenes: 0 loading, 8 main menu,
+ * 9 options, 10 help, 11 race, 12 credits, 14 track select, 31 the lap's end.
  */
 public final class GameSession extends GameCanvas implements Runnable {
-	public static GameSession current;
 	public static GameSession screen;
-	public static GameSession currentScene;
 	/** The language of the captions. */
-	public static int levelIndex;
+	public static int languageIndex;
 
 	public int mode;
 	public int sceneId;
@@ -38,7 +35,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 	GameSession() {
 		super(false);
 		setFullScreenMode(true);
-		current = screen = currentScene = this;
+		screen = this;
 	}
 
 	protected void keyPressed(int keyCode) {
@@ -217,10 +214,10 @@ public final class GameSession extends GameCanvas implements Runnable {
 		MenuRenderer menu = MenuRenderer.getInstance();
 		sceneId = scene;
 		if (scene == 10) {
-			menu.menuLines = MenuRenderer.wrapText(LevelData.helpTexts[levelIndex], menu.fontMetricsE, 180);
+			menu.menuLines = MenuRenderer.wrapText(LevelData.helpTexts[languageIndex], menu.fontMetricsE, 180);
 			menu.scrollOffset = 0;
 		} else if (scene == 12) {
-			menu.creditLines = MenuRenderer.wrapText(LevelData.creditsTexts[levelIndex], menu.fontMetricsE, 180);
+			menu.creditLines = MenuRenderer.wrapText(LevelData.creditsTexts[languageIndex], menu.fontMetricsE, 180);
 			menu.creditsOffset = 280;
 		}
 		SoundController.getInstance().playForScene();
@@ -258,16 +255,16 @@ public final class GameSession extends GameCanvas implements Runnable {
 		SaveData save = SaveData.getInstance();
 		SoundController sound = SoundController.getInstance();
 		String[] entries = {
-			LevelData.actionLabelA[levelIndex],
-			LevelData.actionLabelB[levelIndex],
-			LevelData.actionLabelC[levelIndex],
-			LevelData.actionLabelD[levelIndex],
-			LevelData.menuTitles[levelIndex],
-			LevelData.creditsTitles[levelIndex],
-			LevelData.soundTitles[levelIndex] + " " + (save.soundOn ? LevelData.toggleLabelsOn : LevelData.toggleLabelsOff)[levelIndex],
-			LevelData.vibrationTitles[levelIndex] + " " + (sound.vibrationEnabled ? LevelData.toggleLabelsOn : LevelData.toggleLabelsOff)[levelIndex]};
+			LevelData.actionLabelA[languageIndex],
+			LevelData.actionLabelB[languageIndex],
+			LevelData.actionLabelC[languageIndex],
+			LevelData.actionLabelD[languageIndex],
+			LevelData.menuTitles[languageIndex],
+			LevelData.creditsTitles[languageIndex],
+			LevelData.soundTitles[languageIndex] + " " + (save.soundOn ? LevelData.toggleLabelsOn : LevelData.toggleLabelsOff)[languageIndex],
+			LevelData.vibrationTitles[languageIndex] + " " + (sound.vibrationEnabled ? LevelData.toggleLabelsOn : LevelData.toggleLabelsOff)[languageIndex]};
 		menu.drawHeader(g);
-		menu.drawPanel(g, LevelData.mainMenuTitles[levelIndex], 140);
+		menu.drawPanel(g, LevelData.mainMenuTitles[languageIndex], 140);
 		menu.drawCarModel(g, menu.selectedCar);
 		for (int i = 0; i < entries.length; i++) {
 			if (i == menu.cursorIndex) {
@@ -528,7 +525,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 	private void lapEnd(Graphics g) {
 		MenuRenderer menu = MenuRenderer.getInstance();
 		menu.drawHeader(g);
-		menu.drawPanel(g, LevelData.finishTitles[levelIndex], 40);
+		menu.drawPanel(g, LevelData.finishTitles[languageIndex], 40);
 		menu.drawTextC(g, (int) RaceGame.getInstance().elapsed + " S", 120, 108, 1);
 		menu.drawButton(g, false, false);
 		if (KeyInput.consumePressed(16777216 | 16 | 32768)) {

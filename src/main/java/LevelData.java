@@ -1,5 +1,5 @@
 /**
- * The game's data. Captions are indexed by GameSession.levelIndex, the language: 0 is English. The
+ * The game's data. Captions are indexed by GameSession.languageIndex: 0 is English. The
  * models are named by file and by M3G user ID; the levels by TrackManager.levelIndex.
  */
 final class LevelData {

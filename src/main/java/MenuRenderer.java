@@ -293,7 +293,7 @@ public final class MenuRenderer {
    /**
     * Draws the option screen and handles its keys in the same call, so input is read once per
     * frame while it is shown. Which action runs depends on title matching one of the localized
-    * action labels for the current level index.
+    * action labels for the current language.
     */
    public final void drawOptionsMenu(Graphics g, String title) {
       this.drawHeader(g);
@@ -302,21 +302,21 @@ public final class MenuRenderer {
       g.fillRect(29, 104, 180, 20);
       g.setColor(-12407297);
       g.drawRect(29, 104, 180, 20);
-      this.drawTextD(g, LevelData.optionTitles[GameSession.levelIndex], 117, 110, 1);
+      this.drawTextD(g, LevelData.optionTitles[GameSession.languageIndex], 117, 110, 1);
       g.setColor(-12407297);
       g.fillRect(29, 134, 180, 20);
       g.drawImage(this.arrowImage, 35, 139, 0);
       g.drawRegion(this.arrowImage, 0, 0, 13, 13, Sprite.TRANS_MIRROR, 189, 139, 0);
       if (this.selectedOption == 0) {
-         this.drawTextB(g, LevelData.toggleLabelsOff[GameSession.levelIndex], 120, 139, 1);
+         this.drawTextB(g, LevelData.toggleLabelsOff[GameSession.languageIndex], 120, 139, 1);
       } else {
-         this.drawTextB(g, LevelData.toggleLabelsOn[GameSession.levelIndex], 120, 139, 1);
+         this.drawTextB(g, LevelData.toggleLabelsOn[GameSession.languageIndex], 120, 139, 1);
       }
 
       // Confirm keys: only for label A the toggle sets difficulty to 1 (option 0) or 2 (option 1)
       // before applying the mode.
       if (KeyInput.consumePressed(16777216) || KeyInput.consumePressed(16) || KeyInput.consumePressed(32768)) {
-         if (title.equals(LevelData.actionLabelA[GameSession.levelIndex])) {
+         if (title.equals(LevelData.actionLabelA[GameSession.languageIndex])) {
             if (this.selectedOption == 0) {
                SaveData.getInstance().difficulty = 1;
             } else {
@@ -325,24 +325,24 @@ public final class MenuRenderer {
 
             GameSession.screen.mode = 0;
             GameSession.screen.apply();
-         } else if (title.equals(LevelData.actionLabelB[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelB[GameSession.languageIndex])) {
             GameSession.screen.mode = 1;
             GameSession.screen.apply();
-         } else if (title.equals(LevelData.actionLabelC[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelC[GameSession.languageIndex])) {
             GameSession.screen.mode = 2;
             GameSession.screen.apply();
-         } else if (title.equals(LevelData.actionLabelD[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelD[GameSession.languageIndex])) {
             GameSession.screen.mode = 3;
             GameSession.screen.apply();
          }
       } else if (KeyInput.consumePressed(8388608)) {
-         if (title.equals(LevelData.actionLabelA[GameSession.levelIndex])) {
+         if (title.equals(LevelData.actionLabelA[GameSession.languageIndex])) {
             GameSession.screen.nextScreen = 8;
-         } else if (title.equals(LevelData.actionLabelB[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelB[GameSession.languageIndex])) {
             GameSession.screen.nextScreen = 8;
-         } else if (title.equals(LevelData.actionLabelC[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelC[GameSession.languageIndex])) {
             GameSession.screen.nextScreen = 14;
-         } else if (title.equals(LevelData.actionLabelD[GameSession.levelIndex])) {
+         } else if (title.equals(LevelData.actionLabelD[GameSession.languageIndex])) {
             GameSession.screen.nextScreen = 14;
          }
       } else if (KeyInput.consumePressed(64) || KeyInput.consumePressed(32) || KeyInput.consumePressed(65536) || KeyInput.consumePressed(16384)) {
@@ -398,7 +398,7 @@ public final class MenuRenderer {
       if (GameSession.screen.mode == 0) {
          this.drawTextE(g, "", 120, 102, 1);
       } else {
-         this.drawTextE(g, LevelData.trackTitles[GameSession.levelIndex], 120, 102, 1);
+         this.drawTextE(g, LevelData.trackTitles[GameSession.languageIndex], 120, 102, 1);
       }
 
       g.setColor(-5645569);
@@ -452,7 +452,7 @@ public final class MenuRenderer {
          this.drawHeader(g);
       }
 
-      this.drawPanelAt(g, LevelData.menuTitles[GameSession.levelIndex], 50, 246);
+      this.drawPanelAt(g, LevelData.menuTitles[GameSession.languageIndex], 50, 246);
       g.setColor(169, 218, 255);
       g.fillRect(30, 56, 180, 226);
       g.setColor(0, 144, 255);
@@ -514,7 +514,7 @@ public final class MenuRenderer {
     */
    public final void drawCreditsScroll(Graphics g) {
       this.drawHeader(g);
-      this.drawPanelAt(g, LevelData.creditsTitles[GameSession.levelIndex], 50, 246);
+      this.drawPanelAt(g, LevelData.creditsTitles[GameSession.languageIndex], 50, 246);
       g.setColor(169, 218, 255);
       g.fillRect(30, 56, 180, 226);
       g.setColor(0, 144, 255);
@@ -553,7 +553,7 @@ public final class MenuRenderer {
    public final void drawProgressBar(Graphics g, int progress) {
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
-      this.drawTextC(g, LevelData.splashTexts[GameSession.levelIndex], 120, 160, 1);
+      this.drawTextC(g, LevelData.splashTexts[GameSession.languageIndex], 120, 160, 1);
       g.drawImage(this.shadowImage, 120, 252, Graphics.HCENTER | Graphics.VCENTER);
       switch (progress) {
          case 0:

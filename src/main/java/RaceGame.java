@@ -91,7 +91,7 @@ public final class RaceGame extends Actor {
 	}
 
 	public final void restart() {
-		if (GameSession.current.mode == 3) {
+		if (GameSession.screen.mode == 3) {
 			// Mode 3 starts the car at (150, 0, 50). Every other mode starts it at the origin.
 			this.position = new Vector3(150.0F, 0.0F, 50.0F);
 		} else {

@@ -81,7 +81,7 @@ public final class SoundController {
 		}
 		
 		try {
-			switch(GameSession.currentScene.sceneId) {
+			switch(GameSession.screen.sceneId) {
 				case 11: {
 					switch(TrackManager.getInstance().levelIndex) {
 						case 0:

@@ -43,7 +43,7 @@ public class MenuTest {
 		for (int mode = 0; mode <= 1; mode++) {
 			Play.open(mode);
 			Play.scene(9);
-			assertEquals(titles[mode], GameSession.current.modeTitle);
+			assertEquals(titles[mode], GameSession.screen.modeTitle);
 			int option = menu.selectedOption;
 			Play.action(Canvas.LEFT);
 			assertEquals(1 - option, menu.selectedOption);
@@ -60,7 +60,7 @@ public class MenuTest {
 			Play.action(Canvas.RIGHT);
 			assertEquals(1, menu.selectedTrack);
 			Play.key(Play.LEFT_SOFT);
-			assertEquals(14, GameSession.current.sceneId);
+			assertEquals(14, GameSession.screen.sceneId);
 			Play.key(Canvas.KEY_NUM4);
 			assertEquals(0, menu.selectedTrack);
 			Play.action(Canvas.FIRE);

@@ -11,21 +11,21 @@ final class Play {
 
 	/** Presses a key and lets the loop run a few frames. */
 	static void key(int keyCode) throws InterruptedException {
-		GameSession.current.keyPressed(keyCode);
+		GameSession.screen.keyPressed(keyCode);
 		Thread.sleep(200);
 	}
 
 	/** Presses the key of a game action: Canvas.UP, DOWN, LEFT, RIGHT or FIRE. */
 	static void action(int gameAction) throws InterruptedException {
-		key(GameSession.current.getKeyCode(gameAction));
+		key(GameSession.screen.getKeyCode(gameAction));
 	}
 
 	/** Waits up to ten seconds for the scene. */
 	static void scene(int sceneId) throws InterruptedException {
-		for (int i = 0; i < 500 && GameSession.current.sceneId != sceneId; i++) {
+		for (int i = 0; i < 500 && GameSession.screen.sceneId != sceneId; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals(sceneId, GameSession.current.sceneId);
+		assertEquals(sceneId, GameSession.screen.sceneId);
 	}
 
 	/** From the main menu, moves the cursor to the entry and confirms it. */

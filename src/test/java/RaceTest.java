@@ -27,7 +27,7 @@ public class RaceTest {
 		Play.scene(9);
 		Play.key(Play.LEFT_SOFT);
 		Play.scene(11);
-		assertEquals(0, GameSession.current.section);
+		assertEquals(0, GameSession.screen.section);
 		assertShown(new boolean[] {true, true, true, false, false, true});
 
 		Play.action(Canvas.UP);
@@ -51,7 +51,7 @@ public class RaceTest {
 		for (int i = 0; i < places.length; i++) {
 			car.position = new Vector3(places[i][0], 0.0F, places[i][1]);
 			Thread.sleep(200);
-			assertEquals(i + 1, GameSession.current.section);
+			assertEquals(i + 1, GameSession.screen.section);
 		}
 		assertShown(new boolean[] {true, true, false, false, true, true});
 		car.position = new Vector3();
@@ -74,25 +74,25 @@ public class RaceTest {
 	@Test
 	public void restartPutsModeThreeAt150_0_50() throws Exception {
 		loadLevel();
-		int mode = GameSession.current.mode;
+		int mode = GameSession.screen.mode;
 		try {
 			// A race that ended moving, as leaveRace leaves it.
 			car.speed = 2.0F;
 			car.state = 1;
 			car.release();
-			GameSession.current.mode = 3;
+			GameSession.screen.mode = 3;
 			car.restart();
 			assertEquals(0.0F, car.speed, 0.0F);
 			assertEquals(0, car.state);
 			assertTrue(car.sections != null);
 			assertEquals(150.0F, car.position.x, 0.0F);
 			assertEquals(50.0F, car.position.z, 0.0F);
-			GameSession.current.mode = 2;
+			GameSession.screen.mode = 2;
 			car.restart();
 			assertEquals(0.0F, car.position.x, 0.0F);
 			assertEquals(0.0F, car.position.z, 0.0F);
 		} finally {
-			GameSession.current.mode = mode;
+			GameSession.screen.mode = mode;
 		}
 	}
 
