@@ -8,7 +8,6 @@ public final class Axes {
 	 * Each axis starts as a unit vector along its world direction.
 	 */
 	public Axes() {
-		new Vector3();
 		xAxis = new Vector3(1.0f, 0.0f, 0.0f);
 		yAxis = new Vector3(0.0f, 1.0f, 0.0f);
 		zAxis = new Vector3(0.0f, 0.0f, 1.0f);

@@ -176,9 +176,12 @@ public final class GameSession extends GameCanvas implements Runnable {
 					hits = new GameObject[16];
 					trails = new GameObject[16];
 					for (int i = 0; i < 16; i++) {
-						(sparks[i] = new Spark()).init();
-						(hits[i] = new Spark2()).init();
-						(trails[i] = new Trail()).init();
+						sparks[i] = new Spark();
+						hits[i] = new Spark2();
+						trails[i] = new Trail();
+						sparks[i].init();
+						hits[i].init();
+						trails[i].init();
 					}
 					break;
 				}
@@ -268,7 +271,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 		menu.drawCarModel(g, menu.selectedCar);
 		for (int i = 0; i < entries.length; i++) {
 			if (i == menu.cursorIndex) {
-				g.setColor(-5645569);
+				g.setColor(0xFFA9DAFF);
 				g.fillRect(29, 100 + (i << 4), 180, 15);
 			}
 			menu.drawTextE(g, entries[i], 120, 103 + (i << 4), 1);

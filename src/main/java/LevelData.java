@@ -20,7 +20,7 @@ final class LevelData {
 	static final String[] toggleLabelsOn = {"ON"};
 	static final String[] trackTitles = {"SELECT TRACK"};
 	static final String[] finishTitles = {"LAP TIME"};
-	// Character 9 starts a heading line.
+	// A tab starts a heading line.
 	static final String[] helpTexts = {"\tMENUS\n"
 			+ "UP and DOWN, or 2 and 8, move the cursor. LEFT and RIGHT, or 4 and 6, choose a car or a track. "
 			+ "FIRE, 5 or the left soft key confirms; the right soft key goes back.\n\n"

@@ -130,9 +130,9 @@ public final class MenuRenderer {
             }
          } else {
             buf.append(text.charAt(j));
-            // Character 9 marks a heading line for the draw loops; it is kept in the text but adds
+            // A tab marks a heading line for the draw loops; it is kept in the text but adds
             // no width and has no metrics row.
-            if (text.charAt(j) != 9) {
+            if (text.charAt(j) != '\t') {
                // Any character below 33 other than space, tab and newline gives a negative index
                // and throws.
                pixelCount += metrics[text.charAt(j) - 33][2];
@@ -170,7 +170,6 @@ public final class MenuRenderer {
       this.trackImages = null;
       this.arrowImage = null;
       this.carPerfBar1 = this.carPerfBar2 = null;
-      this.trackImages = null;
       this.ratingAImage = this.ratingBImage = this.ratingCImage = this.ratingSImage = null;
       this.camera = null;
       this.background = null;
@@ -215,7 +214,6 @@ public final class MenuRenderer {
          this.trackImages[4] = Image.createImage("/Fuji Helexicon.png");
          this.trackImages[5] = Image.createImage("/Holy Land.png");
          this.trackImages[6] = Image.createImage("/Grand Prix.png");
-         mc = ModelCache.getInstance();
 
          // Same rule for tracks: drawTrackDetail renders the mesh only when tracksUnlocked is true.
          for (int i = 0; i < SaveData.getInstance().tracksUnlocked.length; i++) {
@@ -264,13 +262,13 @@ public final class MenuRenderer {
     * is centred at x 120.
     */
    public final void drawPanel(Graphics g, String title, int bodyHeight) {
-      g.setColor(-12407297);
+      g.setColor(0xFF42ADFF);
       g.fillRect(19, 74, 200, 20);
-      g.setColor(-16770515);
+      g.setColor(0xFF001A2D);
       g.drawRect(19, 74, 200, 20);
-      g.setColor(-1);
+      g.setColor(0xFFFFFFFF);
       g.fillRect(19, 94, 200, bodyHeight);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(19, 94, 200, bodyHeight);
       this.drawTextC(g, title, 120, 79, 1);
    }
@@ -279,13 +277,13 @@ public final class MenuRenderer {
     * Same layout as drawPanel shifted up by yPos.
     */
    public final void drawPanelAt(Graphics g, String title, int yPos, int bodyHeight) {
-      g.setColor(-12407297);
+      g.setColor(0xFF42ADFF);
       g.fillRect(19, 74 - yPos, 200, 20);
-      g.setColor(-16770515);
+      g.setColor(0xFF001A2D);
       g.drawRect(19, 74 - yPos, 200, 20);
-      g.setColor(-1);
+      g.setColor(0xFFFFFFFF);
       g.fillRect(19, 94 - yPos, 200, bodyHeight);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(19, 94 - yPos, 200, bodyHeight);
       this.drawTextC(g, title, 120, 79 - yPos, 1);
    }
@@ -298,12 +296,12 @@ public final class MenuRenderer {
    public final void drawOptionsMenu(Graphics g, String title) {
       this.drawHeader(g);
       this.drawPanel(g, title, 70);
-      g.setColor(-5645569);
+      g.setColor(0xFFA9DAFF);
       g.fillRect(29, 104, 180, 20);
-      g.setColor(-12407297);
+      g.setColor(0xFF42ADFF);
       g.drawRect(29, 104, 180, 20);
       this.drawTextD(g, LevelData.optionTitles[GameSession.languageIndex], 117, 110, 1);
-      g.setColor(-12407297);
+      g.setColor(0xFF42ADFF);
       g.fillRect(29, 134, 180, 20);
       g.drawImage(this.arrowImage, 35, 139, 0);
       g.drawRegion(this.arrowImage, 0, 0, 13, 13, Sprite.TRANS_MIRROR, 189, 139, 0);
@@ -349,7 +347,7 @@ public final class MenuRenderer {
          this.selectedOption = (this.selectedOption + 1) % 2;
       }
 
-      getInstance().drawButton(g, true, false);
+      this.drawButton(g, true, false);
    }
 
    public final void drawArrowIcon(Graphics g) {
@@ -391,9 +389,9 @@ public final class MenuRenderer {
    public final void drawTrackDetail(Graphics g, int trackIndex, String title) {
       this.drawHeader(g);
       this.drawPanel(g, title, 190);
-      g.setColor(-5645569);
+      g.setColor(0xFFA9DAFF);
       g.fillRect(29, 99, 180, 15);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(29, 99, 180, 15);
       if (GameSession.screen.mode == 0) {
          this.drawTextE(g, "", 120, 102, 1);
@@ -401,14 +399,14 @@ public final class MenuRenderer {
          this.drawTextE(g, LevelData.trackTitles[GameSession.languageIndex], 120, 102, 1);
       }
 
-      g.setColor(-5645569);
+      g.setColor(0xFFA9DAFF);
       g.fillRect(29, 116, 180, 55);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(29, 116, 180, 55);
       g.drawImage(this.trackImages[trackIndex], 39, 124, 0);
-      g.setColor(-5645569);
+      g.setColor(0xFFA9DAFF);
       g.fillRect(29, 173, 180, 85);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(29, 173, 180, 85);
       g.drawImage(this.highlight2Image, 39, 177, 0);
       if (!SaveData.getInstance().tracksUnlocked[trackIndex]) {
@@ -437,14 +435,14 @@ public final class MenuRenderer {
          }
       }
 
-      g.setColor(-16740097);
+      g.setColor(0xFF0090FF);
       g.fillRect(29, 260, 180, 20);
-      g.setColor(-11711155);
+      g.setColor(0xFF4D4D4D);
       g.drawRect(29, 260, 180, 20);
    }
 
    /**
-    * Shows 13 lines from scrollOffset, 16 pixels apart. A line starting with character 9 is drawn
+    * Shows 13 lines from scrollOffset, 16 pixels apart. A line starting with a tab is drawn
     * in the B font without that character.
     */
    public final void drawMenuList(Graphics g, boolean flags) {
@@ -468,7 +466,7 @@ public final class MenuRenderer {
 
       for (int i = this.scrollOffset; i < endLine; j++) {
          if (this.menuLines[i].length() > 0) {
-            if (this.menuLines[i].charAt(0) == 9) {
+            if (this.menuLines[i].charAt(0) == '\t') {
                this.drawTextB(g, this.menuLines[i].substring(1, this.menuLines[i].length()), 120, 66 + (j << 4), 1);
             } else {
                this.drawTextE(g, this.menuLines[i], 120, 66 + (j << 4), 1);
@@ -523,7 +521,7 @@ public final class MenuRenderer {
 
       for (int i = 0; i < this.creditLines.length; i++) {
          if (this.creditLines[i].length() > 0) {
-            if (this.creditLines[i].charAt(0) == 9) {
+            if (this.creditLines[i].charAt(0) == '\t') {
                this.drawTextB(g, this.creditLines[i].substring(1, this.creditLines[i].length()), 120, this.creditsOffset + (i << 4), 1);
             } else {
                this.drawTextE(g, this.creditLines[i], 120, this.creditsOffset + (i << 4), 1);

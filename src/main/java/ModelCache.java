@@ -62,8 +62,8 @@ public final class ModelCache {
                 VertexArray texCoordArray = new VertexArray(4, 2, 1);
                 texCoordArray.set(0, 4, texCoords);
                 this.spriteMeshes[index].getVertexBuffer().setTexCoords(0, texCoordArray, 1.0F, null);
-                CompositingMode compositing;
-                (compositing = this.spriteMeshes[index].getAppearance(0).getCompositingMode()).setAlphaThreshold(0.7F);
+                CompositingMode compositing = this.spriteMeshes[index].getAppearance(0).getCompositingMode();
+                compositing.setAlphaThreshold(0.7F);
                 compositing.setDepthTestEnable(true);
                 compositing.setDepthWriteEnable(true);
                 compositing.setBlending(CompositingMode.ALPHA);
@@ -158,8 +158,8 @@ public final class ModelCache {
     public static void setupMeshAppearance(Mesh mesh, boolean alphaTested) {
         int submeshCount = mesh.getSubmeshCount();
         for (int i = 0; i < submeshCount; ++i) {
-            Appearance appearance;
-            CompositingMode compositing = (appearance = mesh.getAppearance(i)).getCompositingMode();
+            Appearance appearance = mesh.getAppearance(i);
+            CompositingMode compositing = appearance.getCompositingMode();
             if (alphaTested) {
                 compositing.setBlending(CompositingMode.ALPHA);
                 compositing.setAlphaThreshold(0.3F);
@@ -175,8 +175,8 @@ public final class ModelCache {
     }
 
     public static void detach(Node node) {
-        Group parent;
-        if ((parent = (Group) node.getParent()) != null) {
+        Group parent = (Group) node.getParent();
+        if (parent != null) {
             parent.removeChild(node);
         }
     }
@@ -198,8 +198,8 @@ public final class ModelCache {
      */
     public static void setCulling(Mesh mesh, boolean cullBack) {
         for (int i = 0; i < mesh.getSubmeshCount(); ++i) {
-            Appearance appearance;
-            if ((appearance = mesh.getAppearance(i)) != null) {
+            Appearance appearance = mesh.getAppearance(i);
+            if (appearance != null) {
                 PolygonMode polygonMode = appearance.getPolygonMode();
                 if (cullBack) {
                     polygonMode.setCulling(PolygonMode.CULL_BACK);

@@ -1,4 +1,3 @@
-import javax.microedition.m3g.Node;
 import javax.microedition.m3g.RayIntersection;
 import javax.microedition.m3g.Transform;
 
@@ -121,7 +120,7 @@ public final class RaceGame extends Actor {
 		this.crashed = false;
 		this.carTransform.setIdentity();
 		this.cameraTransform.setIdentity();
-		((Node) ModelCache.getInstance().getCarMesh(7)).setRenderingEnable(false);
+		ModelCache.getInstance().getCarMesh(7).setRenderingEnable(false);
 	}
 
 	public static boolean hasFlag(int flag) {
@@ -235,8 +234,8 @@ public final class RaceGame extends Actor {
 		if (section == -1) {
 			return;
 		}
-		TrackManager tracks;
-		(tracks = TrackManager.getInstance()).disablePicking();
+		TrackManager tracks = TrackManager.getInstance();
+		tracks.disablePicking();
 		// Picking is limited to the current and next section. The previous section and the next
 		// two are visible as well.
 		tracks.enablePicking(section);

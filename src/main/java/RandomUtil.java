@@ -32,7 +32,7 @@ public final class RandomUtil {
 	public static final int nextSignedSmall(int range) {
 		int value = random.nextInt();
 		// The result is always in -12..12.
-		return (value >= 0.0F ? 1 : -1) * (MathUtil.abs(value) % 13);
+		return (value >= 0 ? 1 : -1) * (MathUtil.abs(value) % 13);
 	}
 
 	/**

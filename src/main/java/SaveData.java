@@ -32,28 +32,28 @@ public final class SaveData {
 
 	/**
 	 * The record is 23 characters: 0-5 cars, 6-12 tracks, 13 score, 14 sound, 15-21 upgrades, 22
-	 * difficulty '0'..'2'. The character '1' (49) means true.
+	 * difficulty '0'..'2'. The character '1' means true.
 	 */
 	public final void load() {
 		try {
 			this.store = RecordStore.openRecordStore("Speed Racer 3D", false);
-			RecordEnumeration records;
-			if ((records = this.store.enumerateRecords(null, null, true)).hasNextElement()) {
+			RecordEnumeration records = this.store.enumerateRecords(null, null, true);
+			if (records.hasNextElement()) {
 				this.recordId = records.nextRecordId();
 				String data = new String(this.store.getRecord(this.recordId));
 				this.tracksUnlocked = new boolean[7];
 				this.carsUnlocked = new boolean[6];
 				for (int i = 0; i < 6; ++i) {
-					this.carsUnlocked[i] = data.charAt(i) == 49;
+					this.carsUnlocked[i] = data.charAt(i) == '1';
 				}
 				for (int i = 6; i < 13; ++i) {
-					this.tracksUnlocked[i - 6] = data.charAt(i) == 49;
+					this.tracksUnlocked[i - 6] = data.charAt(i) == '1';
 				}
 
 				// The score is a single digit. save() refuses any other length by throwing, which
 				// is caught, so nothing is written.
 				this.score = Integer.parseInt("" + data.charAt(13));
-				this.soundOn = data.charAt(14) == 49;
+				this.soundOn = data.charAt(14) == '1';
 				this.upgrades = new char[7];
 				for (int i = 15; i < 22; ++i) {
 					this.upgrades[i - 15] = data.charAt(i);
@@ -61,13 +61,13 @@ public final class SaveData {
 
 				// Any other character leaves difficulty unchanged.
 				switch (data.charAt(22)) {
-					case 48:
+					case '0':
 						this.difficulty = 0;
 						return;
-					case 49:
+					case '1':
 						this.difficulty = 1;
 						return;
-					case 50:
+					case '2':
 						this.difficulty = 2;
 				}
 			} else {
@@ -96,9 +96,9 @@ public final class SaveData {
 				String scoreText = "" + this.score;
 				// A score of 10 or more, or below 0, aborts the save.
 				if (scoreText.length() != 1) {
-					throw new Exception("RMSMgr.save() error");
+					throw new Exception("SaveData.save() error");
 				} else {
-					buffer.append("" + this.score);
+					buffer.append(scoreText);
 					buffer.append(this.soundOn ? "1" : "0");
 					for (i = 0; i < 7; ++i) {
 						buffer.append(this.upgrades[i]);
@@ -115,7 +115,7 @@ public final class SaveData {
 							buffer.append("2");
 					}
 
-					byte[] bytes = (buffer.toString()).getBytes();
+					byte[] bytes = buffer.toString().getBytes();
 					// The store is closed and reopened before each write, so it stays open once, and
 					// the existing record is overwritten in place.
 					this.store.closeRecordStore();
@@ -145,7 +145,7 @@ public final class SaveData {
 			this.store = RecordStore.openRecordStore("Speed Racer 3D", true);
 			// The default record matches the fields below: the first track and first car unlocked,
 			// score 0, sound off, no upgrades ('-'), difficulty 0.
-			byte[] bytes = new String("100000100000000-------0").getBytes();
+			byte[] bytes = "100000100000000-------0".getBytes();
 			this.recordId = this.store.addRecord(bytes, 0, bytes.length);
 			this.tracksUnlocked = new boolean[]{true, false, false, false, false, false, false};
 			this.carsUnlocked = new boolean[]{true, false, false, false, false, false};

@@ -29,8 +29,7 @@ final class Spark extends GameObject {
 	}
 
 	public final void render(Graphics graphics) {
-		// -1 is opaque white.
-		graphics.setColor(-1);
+		graphics.setColor(0xFFFFFFFF);
 		graphics.fillRect(this.posX, this.posY, this.size, this.size);
 	}
 }

@@ -6,7 +6,6 @@ import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Texture2D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 // This class manages the track model loading and section visibility.
@@ -64,18 +63,12 @@ public final class TrackManager {
 			trackMeshes = new Mesh[trackCount];
 			opaqueMeshes = new Mesh[trackCount];
 			transparentMeshes = new Mesh[trackCount];
-			Object3D trackUnwrapped = null;
-			Object3D opaqueUnwrapped = null;
-			Object3D transparentUnwrapped = null;
-			Object3D[] objects = null;
-			trackUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "track.m3g"));
-			opaqueUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "opaque.m3g"));
-			transparentUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "transparent.m3g"));
-			objects = null;
+			Object3D trackUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "track.m3g"));
+			Object3D opaqueUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "opaque.m3g"));
+			Object3D transparentUnwrapped = ModelCache.findWorld(Loader.load(LevelData.folders[this.levelIndex]+ "transparent.m3g"));
 			Image2D backgroundImage = ModelCache.loadImage2D(LevelData.backgroundPaths[this.levelIndex]);
 			Texture2D backgroundTexture = new Texture2D(backgroundImage);
-			// The file name is joined to the level folder, giving folder + "collision.bdr".
-			loadCollision(new StringBuffer().append(LevelData.folders[this.levelIndex]).append("collision.bdr").toString());
+			loadCollision(LevelData.folders[this.levelIndex] + "collision.bdr");
 			
 		    // trackUnwrapped, opaqueUnwrapped, and transparentUnwrapped meshes of same number and order of each other,
 			// to be rendered as one unit.
@@ -97,7 +90,7 @@ public final class TrackManager {
 				if(i==0) {
 					startPosition = new Vector3();
 					float translation[] = new float[4];
-					((Transformable)trackMeshes[0]).getTranslation(translation);
+					trackMeshes[0].getTranslation(translation);
 					startPosition.x = translation[0];
 					startPosition.y = translation[1];
 					startPosition.z = translation[2];

@@ -70,7 +70,7 @@ final class Trail extends GameObject {
 
     public final void render(Graphics graphics) {
         // Forces an opaque alpha byte.
-        graphics.setColor(-16777216 | this.red << 16 | this.green << 8 | this.blue);
+        graphics.setColor(0xFF000000 | this.red << 16 | this.green << 8 | this.blue);
         // The streak is drawn back along its velocity. Two lines one pixel apart make it thicker.
         graphics.drawLine(this.posX, this.posY, this.posX - this.velX, this.posY - this.velY);
         graphics.drawLine(this.posX, this.posY + 1, this.posX - this.velX, this.posY - this.velY);
