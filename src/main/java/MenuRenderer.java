@@ -238,15 +238,15 @@ public final class MenuRenderer {
    }
 
    /**
-    * flag2 draws only the single icon at 228,308; otherwise the 14x11 region at 0,309 and, with
-    * flag1, the icon at 229,309 that drawArrowIcon also draws.
+    * singleIcon draws only the icon at 228,308; otherwise the 14x11 region at 0,309 and, with
+    * withArrow, the icon at 229,309 that drawArrowIcon also draws.
     */
-   public final void drawButton(Graphics g, boolean flag1, boolean flag2) {
-      if (flag2) {
+   public final void drawButton(Graphics g, boolean withArrow, boolean singleIcon) {
+      if (singleIcon) {
          g.drawRegion(this.buttonImage, 30, 0, 11, 11, 0, 228, 308, 0);
       } else {
          g.drawRegion(this.buttonImage, 0, 0, 14, 11, 0, 0, 309, 0);
-         if (flag1) {
+         if (withArrow) {
             g.drawRegion(this.buttonImage, 16, 0, 11, 11, 0, 229, 309, 0);
          }
       }
@@ -445,8 +445,8 @@ public final class MenuRenderer {
     * Shows 13 lines from scrollOffset, 16 pixels apart. A line starting with a tab is drawn
     * in the B font without that character.
     */
-   public final void drawMenuList(Graphics g, boolean flags) {
-      if (flags) {
+   public final void drawMenuList(Graphics g, boolean fullScreen) {
+      if (fullScreen) {
          this.drawHeader(g);
       }
 
@@ -480,10 +480,10 @@ public final class MenuRenderer {
       int scrollY = 56 + (this.menuLines.length > 13 ? 217 * this.scrollOffset / (this.menuLines.length - 13) : 0);
       g.setColor(0, 144, 255);
       g.fillRect(203, scrollY, 7, 9);
-      // When flags is false the list is embedded elsewhere and confirm only clears touchHandled
-      // instead of changing screen.
+      // When fullScreen is false the list is embedded elsewhere and confirm only clears
+      // touchHandled instead of changing screen.
       if (KeyInput.consumePressed(16777216) || KeyInput.consumePressed(32768) || KeyInput.consumePressed(16)) {
-         if (flags) {
+         if (fullScreen) {
             GameSession.screen.nextScreen = 8;
          } else {
             InputState.getInstance().touchHandled = false;

@@ -194,9 +194,9 @@ public final class TrackManager {
      */
     private void loadCollision(String collisionDataPath) {
         InputStream is = collisionDataPath.getClass().getResourceAsStream(collisionDataPath);
-        short numLevels = RandomUtil.readShort(is);
-    	collisionData = new short[numLevels][][][];
-        for (int i = 0; i < numLevels; i++) {
+        short numSections = RandomUtil.readShort(is);
+    	collisionData = new short[numSections][][][];
+        for (int i = 0; i < numSections; i++) {
             collisionData[i] = new short[2][][];
             short numVerts = RandomUtil.readShort(is);
             collisionData[i][0] = new short[numVerts][3];
