@@ -400,7 +400,7 @@ public final class GameSession extends GameCanvas implements Runnable {
 			car.stepIndex = step;
 		} else {
 			// Off the lane: its edge pushes the car back.
-			Vector3 push = car.getTrackPoint(section, car.stepIndex);
+			Vector3 push = car.getOffLaneComponent(section, car.stepIndex);
 			push.scale(car.speed);
 			car.position.subtract(push);
 		}

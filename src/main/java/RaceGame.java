@@ -135,7 +135,7 @@ public final class RaceGame extends Actor {
 	 * Projects the car's forward axis onto the direction perpendicular to the
 	 * given track segment of the current lane.
 	 */
-	final Vector3 getTrackPoint(int section, int pointIndex) {
+	final Vector3 getOffLaneComponent(int section, int pointIndex) {
 		// Returns the car's z axis scaled by its component along the unit perpendicular from the
 		// lane segment to the car. The segment runs from pointIndex to the next point. The last
 		// point of a section joins the first point of the next section, and the section index

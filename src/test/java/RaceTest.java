@@ -133,7 +133,7 @@ public class RaceTest {
 		// Beside the segment from (-20, -80), the last point of section 5, to (0, -40).
 		car.position = new Vector3(0.0F, 0.0F, -65.0F);
 		car.innerLane = false;
-		Vector3 push = car.getTrackPoint(5, 1);
+		Vector3 push = car.getOffLaneComponent(5, 1);
 		assertEquals(-1.0F / (float) Math.sqrt(5.0), push.z, 0.0001F);
 		assertEquals(0.0F, push.x, 0.0001F);
 
