@@ -177,10 +177,10 @@ public final class GameSession extends GameCanvas implements Runnable {
 					trails = new GameObject[16];
 					for (int i = 0; i < 16; i++) {
 						sparks[i] = new Spark();
-						hits[i] = new Spark2();
-						trails[i] = new Trail();
 						sparks[i].init();
+						hits[i] = new Spark2();
 						hits[i].init();
+						trails[i] = new Trail();
 						trails[i].init();
 					}
 					break;
